@@ -1,0 +1,7 @@
+package com.syvatro.postermaker.storymaker.storycreator.utils;
+
+/**
+ * Implemented by the activities that host a BaseFragment.
+ */
+public interface OnFragmentCallback {
+}
