@@ -15,6 +15,12 @@ public class AdView extends View implements Ad {
         this.adListener = adListener;
     }
 
+    /** No ad is ever shown, so the view takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     /** Reports that no ad could be had. */
     public void loadAd() {
         if (adListener != null) {
