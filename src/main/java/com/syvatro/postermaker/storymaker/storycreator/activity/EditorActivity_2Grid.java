@@ -190,6 +190,7 @@ public class EditorActivity_2Grid extends Activity implements View.OnTouchListen
 
         maskLayOneFrame = frameInflate.findViewById(R.id.maskLayOneFrame);
         maskLayTwoFrame = frameInflate.findViewById(R.id.maskLayTwoFrame);
+        maskLayTwoFrame.setOnTouchListener(this);
         frameLayOne = frameInflate.findViewById(R.id.frameLayOne);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layMain.getLayoutParams();
