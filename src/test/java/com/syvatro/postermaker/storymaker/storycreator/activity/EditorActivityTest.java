@@ -8,15 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
-import com.syvatro.postermaker.storymaker.storycreator.FastBlur;
 import com.syvatro.postermaker.storymaker.storycreator.R;
 import com.syvatro.postermaker.storymaker.storycreator.utils.Constants;
 import com.syvatro.postermaker.storymaker.storycreator.utils.Functions;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -182,17 +185,33 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void fastBlurSpreadsAnEdgeOverTheRadius() {
-        Bitmap edge = Bitmap.createBitmap(100, 10, Bitmap.Config.ARGB_8888);
-        edge.eraseColor(Color.BLACK);
-        Canvas c = new Canvas(edge);
-        c.clipRect(50, 0, 100, 10);
-        c.drawColor(Color.WHITE);
-        Bitmap blurred = new FastBlur().fastblur(edge, 10);
-        assertEquals(Color.WHITE, edge.getPixel(50, 5));
-        assertEquals(Color.BLACK, blurred.getPixel(39, 5));
-        assertEquals(Color.rgb(12, 12, 12), blurred.getPixel(40, 5)); // 1 white of 21
-        assertEquals(Color.rgb(133, 133, 133), blurred.getPixel(50, 5)); // 11 of 21
-        assertEquals(Color.WHITE, blurred.getPixel(60, 5));
+    public void saveShareAndViewThePoster() throws Exception {
+        EditorActivity_1Grid a = openOne();
+        View main = a.findViewById(R.id.layMain);
+        a.findViewById(R.id.imgSave).performClick();
+        File saved = Constants.finalSavedFile;
+        assertEquals(new File(Environment.getExternalStorageDirectory(), a.getString(R.string.app_name)), saved.getParentFile());
+        assertTrue(saved.getName().matches("book\\d+\\.png"));
+        Bitmap png;
+        try (FileInputStream in = new FileInputStream(saved)) {
+            png = BitmapFactory.decodeStream(in);
+        }
+        assertEquals(main.getWidth(), png.getWidth());
+        assertEquals(main.getHeight(), png.getHeight());
+        assertEquals(RED, png.getPixel(110, 170));
+        assertEquals("Save Successfuly...", ShadowToast.getTextOfLatestToast());
+
+        a.findViewById(R.id.imgShare).performClick();
+        assertEquals(".temp", Constants.finalSavedFile.getParentFile().getName());
+        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/png", send.getType());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(Constants.finalSavedFile.getName(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+
+        a.findViewById(R.id.imgViewStory).performClick();
+        ViewTempActivity viewer = Robolectric.buildActivity(ViewTempActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ImageView shown = viewer.findViewById(R.id.image_view);
+        assertSame(Constants.finalSavedBitmap, ((BitmapDrawable) shown.getDrawable()).getBitmap());
+        assertEquals(RED, Constants.finalSavedBitmap.getPixel(110, 170));
     }
 }
