@@ -40,7 +40,7 @@ public class MyGalleryFragment extends BaseFragment {
                 }
             }
         }
-        // Saved names carry the time they were written, so the newest sorts last.
+        // Saved names carry the time they were written, so in reverse order the newest comes first.
         Collections.sort(paths, Collections.<String>reverseOrder());
         gridView.setAdapter(new MyGalleryAdapter(getActivity(), paths));
     }
