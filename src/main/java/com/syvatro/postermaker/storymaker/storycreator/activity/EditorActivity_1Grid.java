@@ -170,10 +170,10 @@ public class EditorActivity_1Grid extends FragmentActivity {
             public void onClick(View v) {
                 disableall();
                 // captureImageTemp sets Constants.finalSavedFile before it is read for sharing; if
-                // writing fails, the file from the previous capture is shared instead.
-                captureImageTemp(layMain);
-                Constants.shareFile(Constants.finalSavedFile.getAbsolutePath(),
-                        EditorActivity_1Grid.this, "");
+                // writing fails, nothing is shared.
+                if (captureImageTemp(layMain))
+                    Constants.shareFile(Constants.finalSavedFile.getAbsolutePath(),
+                            EditorActivity_1Grid.this, "");
             }
 
         });
@@ -184,7 +184,8 @@ public class EditorActivity_1Grid extends FragmentActivity {
 
 
                 disableall();
-                captureImageTemp(layMain);
+                if (!captureImageTemp(layMain))
+                    return;
                 Intent viewStory = new Intent(EditorActivity_1Grid.this, ViewTempActivity.class);
                 startActivity(viewStory);
             }
@@ -579,9 +580,7 @@ public class EditorActivity_1Grid extends FragmentActivity {
                     public void onScanCompleted(String path, Uri uri) {
                     }
                 });
-        OutputStream fOut;
-        try {
-            fOut = new FileOutputStream(file);
+        try (OutputStream fOut = new FileOutputStream(file)) {
             returnedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
             fOut.close();
@@ -594,15 +593,16 @@ public class EditorActivity_1Grid extends FragmentActivity {
             Toast.makeText(this, "Save Successfuly...", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Could not save the image", Toast.LENGTH_LONG).show();
         }
     }
 
 
     /**
      * Same as captureImage, but writes to a .temp subfolder, sends no scan broadcast and shows no
-     * toast.
+     * toast. Returns false, after a toast, when the file could not be written.
      */
-    private void captureImageTemp(FrameLayout bitmap_layout) {
+    private boolean captureImageTemp(FrameLayout bitmap_layout) {
         Calendar c = Calendar.getInstance();
         int totalHeight = bitmap_layout.getHeight();
         int totalWidth = bitmap_layout.getWidth();
@@ -619,18 +619,18 @@ public class EditorActivity_1Grid extends FragmentActivity {
                     public void onScanCompleted(String path, Uri uri) {
                     }
                 });
-        OutputStream fOut;
-        try {
-            fOut = new FileOutputStream(file);
+        try (OutputStream fOut = new FileOutputStream(file)) {
             returnedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
             fOut.close();
             Constants.finalSavedFile = file;
             Constants.finalSavedBitmap = returnedBitmap;
             Constants.finalSavedPath = Uri.parse(Constants.finalSavedFile.getAbsolutePath());
-
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Could not save the image", Toast.LENGTH_LONG).show();
+            return false;
         }
     }
 
@@ -660,8 +660,8 @@ public class EditorActivity_1Grid extends FragmentActivity {
 
     /**
      * Adds the bitmap as a movable ClipArt on the poster. Each added view takes the next id from
-     * count, starting at 1000. On API 17 and above one view is added here and a second after the
-     * reflective size lookup, so one call can add two stickers.
+     * count, starting at 1000. On API 17 and above one view is added and the call returns; below
+     * it the size comes from a reflective lookup.
      */
     public void AddBitmapOnFramelayout(Context context, Bitmap bitmap) {
         if (bitmap != null) {
@@ -675,9 +675,10 @@ public class EditorActivity_1Grid extends FragmentActivity {
                     layMain.addView(clipArtView);
                     clipArtView.setId(count++);
                     clipArtView.setOnClickListener(new clipArtClickListener());
+                    return;
                 }
                 // getRawHeight and getRawWidth are looked up by reflection; if either is absent,
-                // NoSuchMethodException jumps to the empty catch and this part adds nothing.
+                // the catch adds the sticker at the display's own size.
                 Method mGetRawH = Display.class.getMethod("getRawHeight");
                 Method mGetRawW = Display.class.getMethod("getRawWidth");
 
@@ -736,7 +737,11 @@ public class EditorActivity_1Grid extends FragmentActivity {
                 clipArtView.setOnClickListener(new clipArtClickListener());
 
             } catch (NoSuchMethodException e) {
-
+                ClipArt clipArtView = new ClipArt(context, bitmap, displaywidth,
+                        displaymanager.getHeight());
+                layMain.addView(clipArtView);
+                clipArtView.setId(count++);
+                clipArtView.setOnClickListener(new clipArtClickListener());
             }
 
         }

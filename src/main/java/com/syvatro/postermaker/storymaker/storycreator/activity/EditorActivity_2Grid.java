@@ -144,16 +144,17 @@ public class EditorActivity_2Grid extends Activity implements View.OnTouchListen
         imgShare.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 disableall();
-                captureImageTemp(layMain);
                 // shareFile reads the path that captureImageTemp just stored in
                 // Constants.finalSavedFile.
-                Constants.shareFile(Constants.finalSavedFile.getAbsolutePath(),EditorActivity_2Grid.this,"");
+                if (captureImageTemp(layMain))
+                    Constants.shareFile(Constants.finalSavedFile.getAbsolutePath(),EditorActivity_2Grid.this,"");
             }
         });
         imgViewStory.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 disableall();
-                captureImageTemp(layMain);
+                if (!captureImageTemp(layMain))
+                    return;
                 Intent intent = new Intent(EditorActivity_2Grid.this, ViewTempActivity.class);
                 startActivity(intent);
             }
@@ -310,11 +311,12 @@ public class EditorActivity_2Grid extends Activity implements View.OnTouchListen
                     layMain.addView(clipArtView);
                     clipArtView.setId(count++);
                     clipArtView.setOnClickListener(new clipArtClickListener());
+                    return;
                 } else {
                     widthh = 0;
                 }
-                // If Display lacks getRawHeight or getRawWidth, the NoSuchMethodException skips
-                // everything below, and no further ClipArt is added in this call.
+                // If Display lacks getRawHeight or getRawWidth, the NoSuchMethodException catch
+                // adds the ClipArt at the display's own size.
                 Method mGetRawH = Display.class.getMethod("getRawHeight");
                 Method mGetRawW = Display.class.getMethod("getRawWidth");
                 try {
@@ -367,7 +369,10 @@ public class EditorActivity_2Grid extends Activity implements View.OnTouchListen
                 clipArtView.setId(count++);
                 clipArtView.setOnClickListener(new clipArtClickListener());
             } catch (NoSuchMethodException e) {
-
+                View clipArtView = new ClipArt(context, bSticker, displaywidth, screenDisplay.getHeight());
+                layMain.addView(clipArtView);
+                clipArtView.setId(count++);
+                clipArtView.setOnClickListener(new clipArtClickListener());
             }
 
         }
@@ -392,8 +397,7 @@ public class EditorActivity_2Grid extends Activity implements View.OnTouchListen
             public void onScanCompleted(String path, Uri uri) {
             }
         });
-        try {
-            OutputStream fout = new FileOutputStream(imageFile);
+        try (OutputStream fout = new FileOutputStream(imageFile)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
             fout.flush();
             fout.close();
@@ -411,10 +415,11 @@ public class EditorActivity_2Grid extends Activity implements View.OnTouchListen
             Toast.makeText(EditorActivity_2Grid.this, "Save Successfuly...",Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(EditorActivity_2Grid.this, "Could not save the image",Toast.LENGTH_LONG).show();
         }
     }
 
-    private void captureImageTemp(FrameLayout frameLayout) {
+    private boolean captureImageTemp(FrameLayout frameLayout) {
         Calendar now = Calendar.getInstance();
         Bitmap bitmap = Bitmap.createBitmap(frameLayout.getWidth(), frameLayout.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -430,8 +435,7 @@ public class EditorActivity_2Grid extends Activity implements View.OnTouchListen
             public void onScanCompleted(String path, Uri uri) {
             }
         });
-        try {
-            OutputStream fout = new FileOutputStream(imageFile);
+        try (OutputStream fout = new FileOutputStream(imageFile)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
             fout.flush();
             fout.close();
@@ -439,8 +443,12 @@ public class EditorActivity_2Grid extends Activity implements View.OnTouchListen
             Constants.finalSavedFile = imageFile;
             Constants.finalSavedBitmap = bitmap;
             Constants.finalSavedPath = Uri.parse(imageFile.getAbsolutePath());
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed write returns false, so share and preview stop here.
+            Toast.makeText(EditorActivity_2Grid.this, "Could not save the image",Toast.LENGTH_LONG).show();
+            return false;
         }
     }
 

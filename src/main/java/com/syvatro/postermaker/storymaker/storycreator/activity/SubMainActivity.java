@@ -94,6 +94,7 @@ public class SubMainActivity extends BaseActivity {
                 try {
                     InputStream ims = getResources().getAssets().open("theme/one_cate1_" + i + ".png");
                     Drawable f1 = Drawable.createFromStream(ims, null);
+                    ims.close();
                     orignalImage.add(f1);
 
                 } catch (IOException ex) {
@@ -110,6 +111,7 @@ public class SubMainActivity extends BaseActivity {
                 try {
                     InputStream ims = getResources().getAssets().open("theme/two_cate1_" + i + ".png");
                     Drawable f1 = Drawable.createFromStream(ims, null);
+                    ims.close();
                     orignalImage.add(f1);
 
                 } catch (IOException ex) {
@@ -124,6 +126,7 @@ public class SubMainActivity extends BaseActivity {
                 try {
                     InputStream ims = getResources().getAssets().open("theme/one_cate2_" + i + ".png");
                     Drawable f1 = Drawable.createFromStream(ims, null);
+                    ims.close();
                     orignalImage.add(f1);
 
                 } catch (IOException ex) {
@@ -138,6 +141,7 @@ public class SubMainActivity extends BaseActivity {
                 try {
                     InputStream ims = getResources().getAssets().open("theme/two_cate2_" + i + ".png");
                     Drawable f1 = Drawable.createFromStream(ims, null);
+                    ims.close();
                     orignalImage.add(f1);
 
                 } catch (IOException ex) {
@@ -152,6 +156,7 @@ public class SubMainActivity extends BaseActivity {
                 try {
                     InputStream ims = getResources().getAssets().open("theme/one_cate3_" + i + ".png");
                     Drawable f1 = Drawable.createFromStream(ims, null);
+                    ims.close();
                     orignalImage.add(f1);
 
                 } catch (IOException ex) {
@@ -166,6 +171,7 @@ public class SubMainActivity extends BaseActivity {
                 try {
                     InputStream ims = getResources().getAssets().open("theme/two_cate3_" + i + ".png");
                     Drawable f1 = Drawable.createFromStream(ims, null);
+                    ims.close();
                     orignalImage.add(f1);
 
                 } catch (IOException ex) {
@@ -246,6 +252,14 @@ public class SubMainActivity extends BaseActivity {
             adView.loadAd();
         }catch (Exception e){
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (adView != null) {
+            adView.destroy();
         }
     }
 

@@ -33,7 +33,7 @@ public class ViewTempActivity extends Activity {
         }
         catch (OutOfMemoryError e)
         {
-            imageView.setImageBitmap(Constants.finalSavedBitmap);
+            imageView.setImageBitmap(null);
             Toast.makeText(this, "Your Image Is Save Successfully but Image Is too large So Currently we cant display ", Toast.LENGTH_LONG).show();
         }
     }

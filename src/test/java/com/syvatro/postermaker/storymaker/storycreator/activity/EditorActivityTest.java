@@ -214,4 +214,20 @@ public class EditorActivityTest {
         assertSame(Constants.finalSavedBitmap, ((BitmapDrawable) shown.getDrawable()).getBitmap());
         assertEquals(RED, Constants.finalSavedBitmap.getPixel(110, 170));
     }
+
+    @Test
+    public void aTempCaptureThatCannotBeWrittenIsNeitherSharedNorShown() throws Exception {
+        Activity one = openOne();
+        Activity two = open(EditorActivity_2Grid.class, "food", photo("a.png", RED, BLUE), photo("b.png", GREEN, YELLOW));
+        File app = new File(Environment.getExternalStorageDirectory(), one.getString(R.string.app_name));
+        app.mkdirs();
+        assertTrue(new File(app, ".temp").createNewFile());
+        for (Activity a : Arrays.asList(one, two)) {
+            Constants.finalSavedFile = null;
+            a.findViewById(R.id.imgShare).performClick();
+            a.findViewById(R.id.imgViewStory).performClick();
+            assertNull(shadowOf(a).getNextStartedActivity());
+            assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        }
+    }
 }
