@@ -317,10 +317,10 @@ public class EditorActivity_1Grid extends FragmentActivity {
                 int tempId = Constants.tmpBackgroundPos + 1;
 
                 Bitmap bitmap_tempFrame = Functions.getBitmapFromAsset(EditorActivity_1Grid.this, "templates/" + tempFrame + tempId);
-                Bitmap bitmap_tampMask = Functions.getBitmapFromAsset(EditorActivity_1Grid.this, "templates/" + tempMask + tempId);
+                Bitmap bitmap_tempMask = Functions.getBitmapFromAsset(EditorActivity_1Grid.this, "templates/" + tempMask + tempId);
                 // Mask first, then frame: the mask clips the photo and the frame becomes the
                 // background behind it. The photo view replaces any earlier child.
-                manageOneFrameCollage(new BitmapDrawable(res, bitmap_tampMask), new BitmapDrawable(res, bitmap_tempFrame));
+                manageOneFrameCollage(new BitmapDrawable(res, bitmap_tempMask), new BitmapDrawable(res, bitmap_tempFrame));
 
                 imgSquareImage.setBackgroundColor(Color.WHITE);
                 customToast(context);
@@ -611,7 +611,7 @@ public class EditorActivity_1Grid extends FragmentActivity {
         Canvas canvas = new Canvas(returnedBitmap);
         bitmap_layout.draw(canvas);
         File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
-                + getResources().getString(R.string.app_name) + "/" + ".temp" + "/");
+                + getResources().getString(R.string.app_name) + "/.temp/");
         dir.mkdirs();
         File file = new File(dir, "book" + c.getTimeInMillis() + ".png");
         MediaScannerConnection.scanFile(this, new String[]{file.getPath()}, null,
@@ -785,8 +785,7 @@ public class EditorActivity_1Grid extends FragmentActivity {
         int childCount = layMain.getChildCount();
         for (int i = 0; i < childCount; i += 1) {
             if (layMain.getChildAt(i) instanceof ClipArt) {
-                ClipArt Clipart = (ClipArt) layMain.getChildAt(i);
-                Clipart.disableAll();
+                ((ClipArt) layMain.getChildAt(i)).disableAll();
             }
         }
 

@@ -17,6 +17,7 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.Display;
@@ -62,7 +63,7 @@ import java.util.Calendar;
 public class EditorActivity_2Grid extends Activity implements View.OnTouchListener{
 
     private int displaywidth;
-    private android.view.Display screenDisplay;
+    private Display screenDisplay;
 
     private String imagePath1;
     private String imagePath2;
@@ -215,10 +216,10 @@ public class EditorActivity_2Grid extends Activity implements View.OnTouchListen
      * Each mask layout is cleared before its photo view is added, so it holds exactly one child.
      * dispatchEventToView and onTouch read only child 0.
      */
-    private void manageOneFrameCollage(Drawable maskShapeDraw1, Drawable maskShapeDraw2, Drawable frameBackgroundd) {
+    private void manageOneFrameCollage(Drawable maskShapeDraw1, Drawable maskShapeDraw2, Drawable frameBackground) {
         maskLayOneFrame.setmDrawableMask(maskShapeDraw1);
         maskLayTwoFrame.setmDrawableMask(maskShapeDraw2);
-        frameLayOne.setBackgroundDrawable(frameBackgroundd);
+        frameLayOne.setBackgroundDrawable(frameBackground);
 
         maskLayOneFrame.removeAllViews();
         maskLayOneFrame.addView(view1);
@@ -267,12 +268,10 @@ public class EditorActivity_2Grid extends Activity implements View.OnTouchListen
         int cropH = (height - width) / 2;
         cropH = (cropH < 0)? 0: cropH;
 
-        Bitmap cropImg = Bitmap.createBitmap(bitmap, cropW, cropH, newWidth, newHeight);
-        return cropImg;
+        return Bitmap.createBitmap(bitmap, cropW, cropH, newWidth, newHeight);
     }
     private void getText() {
-        Bitmap bSticker = textAsBitmap(TextStyleActivity.strEditText, TextStyleActivity.textsize, TextStyleActivity.textcolor,TextStyleActivity.fontTypeFace);
-        AddBitmapOnFramelayout(this, bSticker);
+        AddBitmapOnFramelayout(this, textAsBitmap(TextStyleActivity.strEditText, TextStyleActivity.textsize, TextStyleActivity.textcolor,TextStyleActivity.fontTypeFace));
     }
     public Bitmap textAsBitmap(String text, float textSize, int textColor, Typeface fontTypeFace) {
         Paint paint = new Paint();
@@ -298,29 +297,29 @@ public class EditorActivity_2Grid extends Activity implements View.OnTouchListen
         return image;
     }
     public void AddBitmapOnFramelayout(Context context, Bitmap bSticker) {
-        int widthh;
-        int heightt;
+        int displayWidth;
+        int displayHeight;
         if (bSticker != null) {
             try {
                 // View.generateViewId and the raw-size methods exist only from API 17. Each
                 // ClipArt added to layMain gets a distinct id from count, starting at 1000.
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                    widthh = displaywidth;
-                    heightt = screenDisplay.getHeight();
-                    View clipArtView = new ClipArt(context, bSticker, widthh, heightt);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                    displayWidth = displaywidth;
+                    displayHeight = screenDisplay.getHeight();
+                    View clipArtView = new ClipArt(context, bSticker, displayWidth, displayHeight);
                     layMain.addView(clipArtView);
                     clipArtView.setId(count++);
                     clipArtView.setOnClickListener(new clipArtClickListener());
                     return;
                 } else {
-                    widthh = 0;
+                    displayWidth = 0;
                 }
                 // If Display lacks getRawHeight or getRawWidth, the NoSuchMethodException catch
                 // adds the ClipArt at the display's own size.
                 Method mGetRawH = Display.class.getMethod("getRawHeight");
                 Method mGetRawW = Display.class.getMethod("getRawWidth");
                 try {
-                    widthh = (Integer) mGetRawW.invoke(screenDisplay);
+                    displayWidth = (Integer) mGetRawW.invoke(screenDisplay);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                     View clipArtView = new ClipArt(context, bSticker, 0, 0);
@@ -341,30 +340,30 @@ public class EditorActivity_2Grid extends Activity implements View.OnTouchListen
                     clipArtView.setOnClickListener(new clipArtClickListener());
                 }
                 try {
-                    heightt = (Integer) mGetRawH.invoke(screenDisplay);
+                    displayHeight = (Integer) mGetRawH.invoke(screenDisplay);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
-                    View clipArtView = new ClipArt(context, bSticker, widthh, 0);
+                    View clipArtView = new ClipArt(context, bSticker, displayWidth, 0);
                     layMain.addView(clipArtView);
-                    heightt = count++;
-                    clipArtView.setId(heightt);
+                    displayHeight = count++;
+                    clipArtView.setId(displayHeight);
                     clipArtView.setOnClickListener(new clipArtClickListener());
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
-                    View clipArtView = new ClipArt(context, bSticker, widthh, 0);
+                    View clipArtView = new ClipArt(context, bSticker, displayWidth, 0);
                     layMain.addView(clipArtView);
-                    heightt = count++;
-                    clipArtView.setId(heightt);
+                    displayHeight = count++;
+                    clipArtView.setId(displayHeight);
                     clipArtView.setOnClickListener(new clipArtClickListener());
                 } catch (InvocationTargetException e) {
                     e.printStackTrace();
-                    View clipArtView = new ClipArt(context, bSticker, widthh, 0);
+                    View clipArtView = new ClipArt(context, bSticker, displayWidth, 0);
                     layMain.addView(clipArtView);
-                    heightt = count++;
-                    clipArtView.setId(heightt);
+                    displayHeight = count++;
+                    clipArtView.setId(displayHeight);
                     clipArtView.setOnClickListener(new clipArtClickListener());
                 }
-                View clipArtView = new ClipArt(context, bSticker, widthh, heightt);
+                View clipArtView = new ClipArt(context, bSticker, displayWidth, displayHeight);
                 layMain.addView(clipArtView);
                 clipArtView.setId(count++);
                 clipArtView.setOnClickListener(new clipArtClickListener());
@@ -409,8 +408,7 @@ public class EditorActivity_2Grid extends Activity implements View.OnTouchListen
             Constants.finalSavedPath = Uri.parse(imageFile.getAbsolutePath());
 
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri contentUri = Uri.fromFile(imageFile);
-            mediaScanIntent.setData(contentUri);
+            mediaScanIntent.setData(Uri.fromFile(imageFile));
             this.sendBroadcast(mediaScanIntent);
             Toast.makeText(EditorActivity_2Grid.this, "Save Successfuly...",Toast.LENGTH_LONG).show();
         } catch (Exception e) {
@@ -519,8 +517,7 @@ public class EditorActivity_2Grid extends Activity implements View.OnTouchListen
      */
     private void dispatchEventToView(FrameLayout view, MotionEvent event) {
         if (view.getChildAt(0) instanceof SandboxView) {
-            View mSandboxView = view.getChildAt(0);
-            mSandboxView.dispatchTouchEvent(event);
+            view.getChildAt(0).dispatchTouchEvent(event);
         } else {
             view.dispatchTouchEvent(event);
         }
@@ -614,10 +611,9 @@ public class EditorActivity_2Grid extends Activity implements View.OnTouchListen
                 if (positionX <= 0 || positionY <= 0 || positionX >= view.getWidth() || positionY >= view.getHeight()) {
                     return false;
                 }
-                // A pixel value of 0 is fully transparent, meaning the touch lies outside this
-                // cell's mask shape. Returning false leaves the event unconsumed so another view
+                // A transparent mask pixel means the touch lies outside this cell's mask shape. Returning false leaves the event unconsumed so another view
                 // can handle it.
-                if (maskLayTwoFrame.getMaskBitmap().getPixel(positionX, positionY) == 0) {
+                if (maskLayTwoFrame.getMaskBitmap().getPixel(positionX, positionY) == Color.TRANSPARENT) {
                     return false;
                 }
             }
@@ -628,7 +624,7 @@ public class EditorActivity_2Grid extends Activity implements View.OnTouchListen
                     return false;
                 }
                 // Same test for the first cell, using the first frame's mask bitmap.
-                if (maskLayOneFrame.getMaskBitmap().getPixel(positionX, positionY) == 0) {
+                if (maskLayOneFrame.getMaskBitmap().getPixel(positionX, positionY) == Color.TRANSPARENT) {
                     return false;
                 }
             }
@@ -687,10 +683,7 @@ public class EditorActivity_2Grid extends Activity implements View.OnTouchListen
 
         @Override
         protected Bitmap doInBackground(Bitmap... params) {
-            FastBlur fastBlur = new FastBlur();
-            params[0] = cropToSquare(params[0]);
-            Bitmap blurImage = fastBlur.fastblur(params[0], 35);
-            return blurImage;
+            return new FastBlur().fastblur(cropToSquare(params[0]), 35);
         }
 
         @Override
@@ -744,7 +737,7 @@ public class EditorActivity_2Grid extends Activity implements View.OnTouchListen
 
                 // View.generateViewId needs API 17. Older devices fall back to the fixed ids 1 and
                 // 2, which onTouch compares against to choose the mask.
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     sandboxViewId1 = View.generateViewId();
                     view1.setId(sandboxViewId1);
                     sandboxViewId2 = View.generateViewId();
@@ -759,47 +752,44 @@ public class EditorActivity_2Grid extends Activity implements View.OnTouchListen
 
                 // The template title chooses the asset name prefixes. The "one_" titles use names
                 // ending in "_", while the "two_" titles end in "mask" directly before the number.
-                String selectedTempTitle = Constants.selectedTempTitle, background_name = null, background_shadow_name1 = null;
+                String selectedTempTitle = Constants.selectedTempTitle, tempFrame = null, tempMask = null;
 
                 if (selectedTempTitle.equalsIgnoreCase("wedding")) {
-                    background_name = "one_frame1_";
-                    background_shadow_name1 = "one_mask1_";
+                    tempFrame = "one_frame1_";
+                    tempMask = "one_mask1_";
                 }
                 if (selectedTempTitle.equalsIgnoreCase("food")) {
-                    background_name = "two_frame1_";
-                    background_shadow_name1 = "two1_mask";
+                    tempFrame = "two_frame1_";
+                    tempMask = "two1_mask";
                 }
                 if (selectedTempTitle.equalsIgnoreCase("cloude")) {
-                    background_name = "one_frame2_";
-                    background_shadow_name1 = "one_mask2_";
+                    tempFrame = "one_frame2_";
+                    tempMask = "one_mask2_";
                 }
                 if (selectedTempTitle.equalsIgnoreCase("photography")) {
-                    background_name = "two_frame2_";
-                    background_shadow_name1 = "two2_mask";
+                    tempFrame = "two_frame2_";
+                    tempMask = "two2_mask";
                 }
                 if (selectedTempTitle.equalsIgnoreCase("memories")) {
-                    background_name = "one_frame3_";
-                    background_shadow_name1 = "one_mask3_";
+                    tempFrame = "one_frame3_";
+                    tempMask = "one_mask3_";
                 }
                 if (selectedTempTitle.equalsIgnoreCase("travel")) {
-                    background_name = "two_frame3_";
-                    background_shadow_name1 = "two3_mask";
+                    tempFrame = "two_frame3_";
+                    tempMask = "two3_mask";
                 }
 
                 // The asset names are numbered from 1 while tmpBackgroundPos starts at 0. For
                 // "wedding" at position 0 the files are templates/one_frame1_1,
                 // templates/one_mask1_1_1 and templates/one_mask1_1_2.
-                int POs = Constants.tmpBackgroundPos + 1;
-                String s1 = "templates/" + background_name;
-                Bitmap temp = Functions.getBitmapFromAsset(EditorActivity_2Grid.this, (s1 + POs));
-                String s2 = "templates/" + background_shadow_name1;
-                Bitmap shapPointMask1 = Functions.getBitmapFromAsset(EditorActivity_2Grid.this, (s2 + POs + "_1"));
-                String s3 = "templates/" + background_shadow_name1;
-                Bitmap shapPointMask2 = Functions.getBitmapFromAsset(EditorActivity_2Grid.this, (s3 + POs + "_2"));
+                int tempId = Constants.tmpBackgroundPos + 1;
+                Bitmap frameBitmap = Functions.getBitmapFromAsset(EditorActivity_2Grid.this, "templates/" + tempFrame + tempId);
+                Bitmap maskBitmap1 = Functions.getBitmapFromAsset(EditorActivity_2Grid.this, "templates/" + tempMask + tempId + "_1");
+                Bitmap maskBitmap2 = Functions.getBitmapFromAsset(EditorActivity_2Grid.this, "templates/" + tempMask + tempId + "_2");
 
                 // The two masks give each cell its shape, and the frame image becomes the
                 // background drawn behind both cells.
-                manageOneFrameCollage(new BitmapDrawable(res, shapPointMask1), new BitmapDrawable(res, shapPointMask2), new BitmapDrawable(res, temp));
+                manageOneFrameCollage(new BitmapDrawable(res, maskBitmap1), new BitmapDrawable(res, maskBitmap2), new BitmapDrawable(res, frameBitmap));
 
                 imgSquareImage.setBackgroundColor(Color.WHITE);
 
