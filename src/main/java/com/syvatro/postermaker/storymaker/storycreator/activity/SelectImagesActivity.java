@@ -35,7 +35,7 @@ public class SelectImagesActivity extends Activity implements View.OnClickListen
     private LinearLayout laySelectedPhotosList;
     private ArrayList<String> selectedImagesList = new ArrayList<>();
     private TextView tvSeletedImageCount;
-    private int REQUEST_PERMISSION = 111;
+    private static final int REQUEST_PERMISSION = 111;
     private LinearLayout layImageCountDone;
     private int sNoOfSelectedImage;
     private boolean pip = false;
@@ -154,7 +154,7 @@ public class SelectImagesActivity extends Activity implements View.OnClickListen
             final View view = laySelectedPhotosList.getChildAt(sNoOfSelectedImage - 1);
             int size = (int) (getResources().getDimension(R.dimen.gallery_selected));
             ImageView selectedPhoto = view.findViewById(R.id.selected_photo);
-            Glide.with(getApplicationContext()).load("" + uriImage.toString()).override(size, size).into(selectedPhoto);
+            Glide.with(getApplicationContext()).load(uriImage.toString()).override(size, size).into(selectedPhoto);
             selectedImagesList.remove(selectedImagesList.size() - 1);
             selectedImagesList.add(uriImage.toString());
             // The tag is the Uri object, and removeSelectedImage compares it with equals, so it
@@ -187,7 +187,7 @@ public class SelectImagesActivity extends Activity implements View.OnClickListen
             laySelectedPhotosList.addView(view);
 
             int size = (int) (getResources().getDimension(R.dimen.gallery_selected));
-            Glide.with(getApplicationContext()).load("" + uriImage.toString()).override(size, size).into(selectedPhoto);
+            Glide.with(getApplicationContext()).load(uriImage.toString()).override(size, size).into(selectedPhoto);
             removeItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -211,9 +211,8 @@ public class SelectImagesActivity extends Activity implements View.OnClickListen
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Matches REQUEST_PERMISSION; a refusal, or an empty result from a cancelled dialog,
-            // closes the screen.
-            case 111: {
+            // A refusal, or an empty result from a cancelled dialog, closes the screen.
+            case REQUEST_PERMISSION: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     getFragmentManager().beginTransaction().replace(R.id.fragHolder, new GalaryFolderListFragment(this), "folder_list")
                             .commit();

@@ -53,24 +53,24 @@ public class SelectedFrameFullscreen extends Activity {
 
         // The category maps to an asset file prefix; an unlisted category leaves strPhotoName
         // null, and the path then contains "null".
-        if (selectCategory.equalsIgnoreCase(("wedding"))) {
+        if (selectCategory.equalsIgnoreCase("wedding")) {
             strPhotoName = "one_cate1_";
         }
-        if (selectCategory.equalsIgnoreCase(("food"))) {
+        if (selectCategory.equalsIgnoreCase("food")) {
             strPhotoName = "two_cate1_";
         }
 
-        if (selectCategory.equalsIgnoreCase(("cloude"))) {
+        if (selectCategory.equalsIgnoreCase("cloude")) {
             strPhotoName = "one_cate2_";
         }
-        if (selectCategory.equalsIgnoreCase(("photography"))) {
+        if (selectCategory.equalsIgnoreCase("photography")) {
             strPhotoName = "two_cate2_";
         }
 
-        if (selectCategory.equalsIgnoreCase(("memories"))) {
+        if (selectCategory.equalsIgnoreCase("memories")) {
             strPhotoName = "one_cate3_";
         }
-        if (selectCategory.equalsIgnoreCase(("travel"))) {
+        if (selectCategory.equalsIgnoreCase("travel")) {
             strPhotoName = "two_cate3_";
         }
 
@@ -87,8 +87,8 @@ public class SelectedFrameFullscreen extends Activity {
         btnEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent k = new Intent(SelectedFrameFullscreen.this, SelectImagesActivity.class);
-                startActivity(k);
+                Intent selectImages = new Intent(SelectedFrameFullscreen.this, SelectImagesActivity.class);
+                startActivity(selectImages);
                 overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
             }
         });
@@ -97,9 +97,9 @@ public class SelectedFrameFullscreen extends Activity {
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent l = new Intent(SelectedFrameFullscreen.this, Home.class);
+                Intent homeScreen = new Intent(SelectedFrameFullscreen.this, Home.class);
                 // Home is started without finishing this screen, so it stays on the back stack.
-                startActivity(l);
+                startActivity(homeScreen);
                 overridePendingTransition(R.anim.slide_to_left, R.anim.slide_from_right);
             }
         });

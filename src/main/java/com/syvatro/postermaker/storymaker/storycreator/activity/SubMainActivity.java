@@ -38,7 +38,7 @@ import java.util.List;
 public class SubMainActivity extends BaseActivity {
     RecyclerView recycler;
     /**
-     * Set by createDummyData: 1 for the wedding, cloude and memories categories, 2 for food,
+     * Set by loadTemplateImages: 1 for the wedding, cloude and memories categories, 2 for food,
      * photography and travel.
      */
     int frameGridType=1;
@@ -67,7 +67,7 @@ public class SubMainActivity extends BaseActivity {
         selectedTitleName = Constants.selectedTempTitle;
         // Must run before the adapter is built, because the adapter receives orignalImage as
         // filled here.
-        createDummyData();
+        loadTemplateImages();
         recycler.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new SubTemplateAdapter(orignalImage, new OnRecyclerClick() {
             @Override
@@ -84,7 +84,7 @@ public class SubMainActivity extends BaseActivity {
     }
 
 
-    private void createDummyData() {
+    private void loadTemplateImages() {
 
         // Each category has a fixed number of files: 5 for the one_ prefixes, and 4 or 3 for the
         // two_ prefixes.
@@ -93,9 +93,9 @@ public class SubMainActivity extends BaseActivity {
             for (int i = 1; i <= 5; i++) {
                 try {
                     InputStream ims = getResources().getAssets().open("theme/one_cate1_" + i + ".png");
-                    Drawable f1 = Drawable.createFromStream(ims, null);
+                    Drawable thumbnail = Drawable.createFromStream(ims, null);
                     ims.close();
-                    orignalImage.add(f1);
+                    orignalImage.add(thumbnail);
 
                 } catch (IOException ex) {
                     Log.e("error-->>", ex.toString());
@@ -110,9 +110,9 @@ public class SubMainActivity extends BaseActivity {
             for (int i = 1; i <= 4; i++) {
                 try {
                     InputStream ims = getResources().getAssets().open("theme/two_cate1_" + i + ".png");
-                    Drawable f1 = Drawable.createFromStream(ims, null);
+                    Drawable thumbnail = Drawable.createFromStream(ims, null);
                     ims.close();
-                    orignalImage.add(f1);
+                    orignalImage.add(thumbnail);
 
                 } catch (IOException ex) {
                     Log.e("error-->>", ex.toString());
@@ -125,9 +125,9 @@ public class SubMainActivity extends BaseActivity {
             for (int i = 1; i <= 5; i++) {
                 try {
                     InputStream ims = getResources().getAssets().open("theme/one_cate2_" + i + ".png");
-                    Drawable f1 = Drawable.createFromStream(ims, null);
+                    Drawable thumbnail = Drawable.createFromStream(ims, null);
                     ims.close();
-                    orignalImage.add(f1);
+                    orignalImage.add(thumbnail);
 
                 } catch (IOException ex) {
                     Log.e("error-->>", ex.toString());
@@ -140,9 +140,9 @@ public class SubMainActivity extends BaseActivity {
             for (int i = 1; i <= 3; i++) {
                 try {
                     InputStream ims = getResources().getAssets().open("theme/two_cate2_" + i + ".png");
-                    Drawable f1 = Drawable.createFromStream(ims, null);
+                    Drawable thumbnail = Drawable.createFromStream(ims, null);
                     ims.close();
-                    orignalImage.add(f1);
+                    orignalImage.add(thumbnail);
 
                 } catch (IOException ex) {
                     Log.e("error-->>", ex.toString());
@@ -155,9 +155,9 @@ public class SubMainActivity extends BaseActivity {
             for (int i = 1; i <= 5; i++) {
                 try {
                     InputStream ims = getResources().getAssets().open("theme/one_cate3_" + i + ".png");
-                    Drawable f1 = Drawable.createFromStream(ims, null);
+                    Drawable thumbnail = Drawable.createFromStream(ims, null);
                     ims.close();
-                    orignalImage.add(f1);
+                    orignalImage.add(thumbnail);
 
                 } catch (IOException ex) {
                     Log.e("error-->>", ex.toString());
@@ -170,9 +170,9 @@ public class SubMainActivity extends BaseActivity {
             for (int i = 1; i <= 3; i++) {
                 try {
                     InputStream ims = getResources().getAssets().open("theme/two_cate3_" + i + ".png");
-                    Drawable f1 = Drawable.createFromStream(ims, null);
+                    Drawable thumbnail = Drawable.createFromStream(ims, null);
                     ims.close();
-                    orignalImage.add(f1);
+                    orignalImage.add(thumbnail);
 
                 } catch (IOException ex) {
                     Log.e("error-->>", ex.toString());

@@ -77,14 +77,14 @@ public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapte
         // Asset names are one-based: position 0 loads "category/cate_1", position 4 loads
         // "category/cate_5".
         strPhotoName = "cate_" + (position + 1);
-        String jsonPath = "category" + "/" + strPhotoName;
+        String assetPath = "category/" + strPhotoName;
 
         // A new bitmap is decoded from assets on every bind, including when a recycled holder
         // scrolls back into view.
-        Bitmap result = Functions.getBitmapFromAsset(context, "" + jsonPath);
+        Bitmap result = Functions.getBitmapFromAsset(context, assetPath);
 
 
-        holder.txt_layer.setImageBitmap(result);
+        holder.img_layer.setImageBitmap(result);
 
 
     }
@@ -96,14 +96,14 @@ public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapte
 
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        ImageView txt_layer;
+        ImageView img_layer;
         TextView txt_name;
         CardView cardView;
 
         public ViewHolder(View itemView) {
             super(itemView);
             cardView = (CardView) itemView.findViewById(R.id.card_view);
-            txt_layer = (ImageView) itemView.findViewById(R.id.txt_layer);
+            img_layer = (ImageView) itemView.findViewById(R.id.txt_layer);
             txt_name = (TextView) itemView.findViewById(R.id.txt_name);
             itemView.setOnClickListener(this);
 

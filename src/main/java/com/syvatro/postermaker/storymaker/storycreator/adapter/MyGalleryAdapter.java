@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class MyGalleryAdapter extends BaseAdapter {
     private static LayoutInflater inflater;
-    private Activity dactivity;
+    private Activity activity;
     private int selectedPos = 0;
     /**
      * The constructor replaces this list with the caller's list, so removals in deleteSeletedImage
@@ -42,10 +42,10 @@ public class MyGalleryAdapter extends BaseAdapter {
     InterstitialAd interstitialAd;
     View vi;
 
-    public MyGalleryAdapter(Activity dactivity, ArrayList<String> imagegallary) {
-        this.dactivity = dactivity;
+    public MyGalleryAdapter(Activity activity, ArrayList<String> imagegallary) {
+        this.activity = activity;
         this.imagegallary = imagegallary;
-        inflater = (LayoutInflater) dactivity
+        inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mSparseBooleanArray = new SparseBooleanArray(imagegallary.size());
     }
@@ -80,7 +80,7 @@ public class MyGalleryAdapter extends BaseAdapter {
 
     public View getView(final int position, View view, ViewGroup parent) {
         final ViewHolder holder;
-        LayoutInflater mInflater = (LayoutInflater) dactivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         if (view == null) {
             view = mInflater.inflate(R.layout.adapter_save_data, parent, false);
@@ -95,7 +95,7 @@ public class MyGalleryAdapter extends BaseAdapter {
 
         // These two calls run on every getView, so each visible cell builds and loads a new
         // interstitial that replaces the previous one in the field.
-        AudienceNetworkAds.initialize(dactivity);
+        AudienceNetworkAds.initialize(activity);
         fullscreenFB();
 
         holder.img_share.setOnClickListener(new View.OnClickListener() {
@@ -138,7 +138,7 @@ public class MyGalleryAdapter extends BaseAdapter {
 
         });
 
-        Glide.with(dactivity).load(imagegallary.get(position)).into(holder.imgIcon);
+        Glide.with(activity).load(imagegallary.get(position)).into(holder.imgIcon);
 
         // Runs on every cell bind.
         System.gc();
@@ -147,7 +147,7 @@ public class MyGalleryAdapter extends BaseAdapter {
 
     private void shareWithAll(int selectedPos) {
         this.selectedPos = selectedPos;
-        Constants.shareFile(new File(imagegallary.get(this.selectedPos)).getAbsolutePath(), dactivity, "");
+        Constants.shareFile(new File(imagegallary.get(this.selectedPos)).getAbsolutePath(), activity, "");
     }
 
     /**
@@ -164,18 +164,18 @@ public class MyGalleryAdapter extends BaseAdapter {
         // the files on disk.
         imagegallary.remove(this.selectedPos);
 
-        dactivity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-                Uri.fromFile(new File(file + ""))));
+        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                Uri.fromFile(file)));
         notifyDataSetChanged();
 
         // Feedback when the last image has been removed.
         if (imagegallary.size() == 0)
-            Toast.makeText(dactivity, "No Image Found..", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "No Image Found..", Toast.LENGTH_SHORT).show();
     }
 
     void fullscreenFB() {
 
-        interstitialAd = new InterstitialAd(dactivity, dactivity.getResources().getString(R.string.fullFB2));
+        interstitialAd = new InterstitialAd(activity, activity.getResources().getString(R.string.fullFB2));
 
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override

@@ -20,13 +20,13 @@ import java.util.List;
  */
 public class SubTemplateAdapter extends RecyclerView.Adapter<SubTemplateAdapter.ViewHolder> {
 
-    private final List<Drawable> natureList;
+    private final List<Drawable> templateList;
     private Context context;
     LayoutInflater layoutInflater;
     OnRecyclerClick onRecyclerClick;
 
-    public SubTemplateAdapter(List<Drawable> natureList, OnRecyclerClick onRecyclerClick) {
-        this.natureList = natureList;
+    public SubTemplateAdapter(List<Drawable> templateList, OnRecyclerClick onRecyclerClick) {
+        this.templateList = templateList;
 
         this.onRecyclerClick = onRecyclerClick;
     }
@@ -49,24 +49,24 @@ public class SubTemplateAdapter extends RecyclerView.Adapter<SubTemplateAdapter.
 
         // Only the image is bound here; layCoin and layFree are looked up but left as the layout
         // sets them.
-        holder.txt_layer.setImageDrawable(natureList.get(position));
+        holder.img_layer.setImageDrawable(templateList.get(position));
     }
 
     @Override
     public int getItemCount() {
-        return natureList.size();
+        return templateList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder  implements View.OnClickListener {
 
-        ImageView txt_layer;
+        ImageView img_layer;
         LinearLayout layCoin,layFree;
 
         public ViewHolder(View itemView) {
             super(itemView);
             layCoin = (LinearLayout) itemView.findViewById(R.id.lay_coin);
             layFree = (LinearLayout) itemView.findViewById(R.id.lay_free);
-            txt_layer = (ImageView) itemView.findViewById(R.id.txt_layer);
+            img_layer = (ImageView) itemView.findViewById(R.id.txt_layer);
             itemView.setOnClickListener(this);
 
         }
