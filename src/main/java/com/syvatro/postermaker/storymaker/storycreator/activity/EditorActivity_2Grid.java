@@ -611,8 +611,8 @@ public class EditorActivity_2Grid extends Activity implements View.OnTouchListen
                 if (positionX <= 0 || positionY <= 0 || positionX >= view.getWidth() || positionY >= view.getHeight()) {
                     return false;
                 }
-                // A transparent mask pixel means the touch lies outside this cell's mask shape. Returning false leaves the event unconsumed so another view
-                // can handle it.
+                // A transparent mask pixel means the touch lies outside this cell's mask shape.
+                // Returning false leaves the event unconsumed so another view can handle it.
                 if (maskLayTwoFrame.getMaskBitmap().getPixel(positionX, positionY) == Color.TRANSPARENT) {
                     return false;
                 }
